@@ -114,7 +114,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
         @Subscribe(event = 15)
         private void onExit(String desc) {
             try {
-                Method reflectMethod = mOnExitGameListener.getClass()
+                Method reflectMethod = CallBackListener.class
                         .getMethod("callBack", int.class, String.class);
                 reflectMethod.invoke(mOnExitGameListener, 241, "退出成功");
             } catch (Exception e1) {

@@ -1,0 +1,4 @@
+package com.melvenor.game.sdk;
+
+public class GameSdkSetting {
+}

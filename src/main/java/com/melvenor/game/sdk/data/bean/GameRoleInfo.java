@@ -1,0 +1,4 @@
+package com.melvenor.game.sdk.data.bean;
+
+public class GameRoleInfo {
+}
