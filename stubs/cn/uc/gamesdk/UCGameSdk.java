@@ -53,7 +53,7 @@ public class UCGameSdk {
         deliver(15, "exit");
     }
 
-    /** Calls the @Subscribe(event) methods of every registered receiver; tests play the SDK's own pages with it. */
+    /** Calls the @Subscribe(event) methods of every registered receiver. */
     public void deliver(int event, Object arg) {
         for (SDKEventReceiver receiver : receivers) {
             for (Method method : receiver.getClass().getDeclaredMethods()) {

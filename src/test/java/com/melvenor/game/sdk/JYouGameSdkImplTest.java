@@ -54,7 +54,6 @@ public class JYouGameSdkImplTest {
     private String sid;
     private OrderInfo order;
 
-    /** Sees the sid of a UC login and the order of a UC pay. */
     private final SDKEventReceiver observer = new SDKEventReceiver() {
         @Subscribe(event = 4)
         private void onLoginSucc(String loginSid) {
@@ -128,6 +127,9 @@ public class JYouGameSdkImplTest {
         assertEquals("5 登录失败", answer(3));
         UCGameSdk.defaultSdk().deliver(5, "网络错误");
         assertEquals("5 登录失败网络错误", answer(4));
+        payApi.stop();
+        UCGameSdk.defaultSdk().deliver(4, sid);
+        assertEquals("5 登录失败", answer(5));
     }
 
     @Test

@@ -385,6 +385,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                 @Override
                 public void onFailure(int statusCode, Map<String, String> params, byte[] error, Throwable t) {
                     t.printStackTrace();
+                    mLoginPlatformCallBackListener.callBack(5, "登录失败", false);
                 }
 
                 @Override
@@ -402,6 +403,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(statusCode, params, t, e);
                     }
                 }
             });
