@@ -208,8 +208,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
         }
         signSrc.append(signKey);
         String replace = signSrc.toString().replaceAll("&", "");
-        String md5 = Md5.MD5(replace).toLowerCase();
-        return md5;
+        return Md5.MD5(replace).toLowerCase();
     }
 
     @Override
@@ -221,7 +220,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     public void checkAge(Activity activity, GameSdkSetting setting, PlatformCallBackListener platformSdkAgeListener) {
         Log.i(TAG, "研发获取身份信息:"+json);
 
-        platformSdkAgeListener.callBack(10, String.valueOf(4), false);
+        platformSdkAgeListener.callBack(10, "4", false);
 
     }
 
@@ -349,9 +348,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                         String result = new String(t);
                         reqMap.put("signType", "MD5");
                         SDKParams sdkParams = new SDKParams();
-                        Map<String, Object> stringObjectMap = new HashMap<>();
-                        stringObjectMap.putAll(reqMap);
-                        sdkParams.putAll(stringObjectMap);
+                        sdkParams.putAll(reqMap);
                         sdkParams.put("sign", result);
                         try {
                             System.out.println("支付参数=============" + sdkParams.toString());
@@ -391,7 +388,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                 @Override
                 public void onSuccess(int statusCode, Map<String, String> params, byte[] t) {
                     try {
-                        Log.i("登录验证==>", "" + new String(t));
+                        Log.i("登录验证==>", new String(t));
                         JSONObject _json = new JSONObject(new String(t));
                         if (_json.getString("code").equals("1")) {
                             String data = _json.getString("data");
