@@ -183,7 +183,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
         reqMap.put("cpOrderId", payData.getBoRanOrderNum());
         reqMap.put("accountId", uid);
         try {
-            postPaySin(activity, reqMap);
+            postPaySign(activity, reqMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     /**
      * 向服务端请求支付签名，成功后发起支付
      */
-    private void postPaySin(final Activity activity, final Map<String, String> reqMap) {
+    private void postPaySign(final Activity activity, final Map<String, String> reqMap) {
         try {
             TwitterRestClient.post("http://sdkpayapi.vendor.example/paysdk/check/jiuyou/" + JYouGameData.gameId, reqMap, new SdkAsyncHttpStandardResponseHandler() {
                 @Override
