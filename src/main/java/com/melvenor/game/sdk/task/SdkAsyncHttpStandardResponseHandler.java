@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public abstract class SdkAsyncHttpStandardResponseHandler {
 
-    public abstract void onSuccess(int statusCode, Map<String, String> params, byte[] t);
+    public abstract void onSuccess(int statusCode, Map<String, String> params, byte[] body);
 
     public abstract void onFailure(int statusCode, Map<String, String> params, byte[] error, Throwable t);
 }

@@ -341,11 +341,11 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                 }
 
                 @Override
-                public void onSuccess(int statusCode, Map<String, String> params, byte[] t) {
+                public void onSuccess(int statusCode, Map<String, String> params, byte[] body) {
                     try {
-                        Log.i("支付签名==>", new String(t));
+                        Log.i("支付签名==>", new String(body));
 
-                        String result = new String(t);
+                        String result = new String(body);
                         reqMap.put("signType", "MD5");
                         SDKParams sdkParams = new SDKParams();
                         sdkParams.putAll(reqMap);
@@ -386,12 +386,12 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                 }
 
                 @Override
-                public void onSuccess(int statusCode, Map<String, String> params, byte[] t) {
+                public void onSuccess(int statusCode, Map<String, String> params, byte[] body) {
                     try {
-                        Log.i("登录验证==>", new String(t));
-                        JSONObject _json = new JSONObject(new String(t));
-                        if (_json.getString("code").equals("1")) {
-                            String data = _json.getString("data");
+                        Log.i("登录验证==>", new String(body));
+                        JSONObject result = new JSONObject(new String(body));
+                        if (result.getString("code").equals("1")) {
+                            String data = result.getString("data");
                             JSONObject userinfo = new JSONObject(data);
                             uid = userinfo.getString("accountId");
                             mLoginPlatformCallBackListener.callBack(3, uid, false);
@@ -400,7 +400,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        onFailure(statusCode, params, t, e);
+                        onFailure(statusCode, params, body, e);
                     }
                 }
             });
