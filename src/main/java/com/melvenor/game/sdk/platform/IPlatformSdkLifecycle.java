@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public interface IPlatformSdkLifecycle {
 
-    void onCreate(Activity activity, Intent savedInstanceState);
+    void onCreate(Activity activity, Intent intent);
 
     void onNewIntent(Activity activity, Intent newIntent);
 

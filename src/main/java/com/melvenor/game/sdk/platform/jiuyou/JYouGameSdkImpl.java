@@ -287,7 +287,7 @@ public class JYouGameSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     }
 
     @Override
-    public void onCreate(Activity activity, Intent savedInstanceState) {
+    public void onCreate(Activity activity, Intent intent) {
     }
 
     @Override
