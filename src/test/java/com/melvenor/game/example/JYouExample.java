@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.melvenor.game.sdk.CallBackListener;
 import com.melvenor.game.sdk.GameSdkSetting;
@@ -48,7 +49,7 @@ public class JYouExample {
         sdk.checkAge(activity, setting, listener);
         sdk.setOnLogoutListener(callBack);
         sdk.logOutPlatformSdk(callBack);
-        sdk.exitGame(activity, 4, null, callBack);
+        sdk.exitGame(activity, KeyEvent.KEYCODE_BACK, null, callBack);
         sdk.getLifecycle().onDestroy(activity);
         payApi.stop();
     }

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
+import android.view.KeyEvent;
 
 import cn.gundam.sdk.shell.even.SDKEventReceiver;
 import cn.gundam.sdk.shell.even.Subscribe;
@@ -152,7 +153,7 @@ public class JYouGameSdkImplTest {
     @Test
     public void exitConfirmedReachesTheListener() throws Exception {
         sdk.initPlatformSdk(activity, setting, listener);
-        assertFalse(sdk.exitGame(activity, 4, null, callBack));
+        assertFalse(sdk.exitGame(activity, KeyEvent.KEYCODE_BACK, null, callBack));
         assertEquals("241 退出成功", answer(2));
     }
 
